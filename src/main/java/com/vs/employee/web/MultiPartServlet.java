@@ -30,7 +30,7 @@ import javax.servlet.http.Part;
 		maxRequestSize = 1024 * 1024 * 25L) // 25 MB - whole request
 public class MultiPartServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
-	private static final String UPLOAD_DIRECTORY = "uploads";
+	static final String UPLOAD_DIRECTORY = "uploads";
 	private static final String DEFAULT_FILENAME = "empty.txt";
 	/**
 	 * Matches the annotation's maxFileSize: 5 * 1024 * 1024 = 5,242,880 bytes. The loop compares
@@ -178,7 +178,7 @@ public class MultiPartServlet extends HttpServlet {
 		return getServletContext().getRealPath("") + File.separator + UPLOAD_DIRECTORY;
 	}
 
-	private String escape(String value) {
+	static String escape(String value) {
 		if (value == null) {
 			return "";
 		}
