@@ -30,7 +30,7 @@ import javax.servlet.http.Part;
 		maxRequestSize = 1024 * 1024 * 25L) // 25 MB - whole request
 public class MultiPartServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
-	static final String UPLOAD_DIRECTORY = "uploads";
+	static final String UPLOAD_DIRECTORY = "WEB-INF" + File.separator + "uploads";
 	private static final String DEFAULT_FILENAME = "empty.txt";
 	/**
 	 * Matches the annotation's maxFileSize: 5 * 1024 * 1024 = 5,242,880 bytes. The loop compares
@@ -152,9 +152,10 @@ public class MultiPartServlet extends HttpServlet {
 	}
 
 	// Appends -1, -2, ... before the extension so an existing file is not overwritten.
+	// createNewFile reserves the free name at once, so a concurrent upload cannot take it too.
 	// After 999 collisions it falls back to a timestamp suffix.
-	private File uniqueFile(File target) {
-		if (!target.exists()) {
+	private File uniqueFile(File target) throws IOException {
+		if (target.createNewFile()) {
 			return target;
 		}
 		String base = target.getName();
@@ -165,7 +166,7 @@ public class MultiPartServlet extends HttpServlet {
 		String ext = dot > 0 ? base.substring(dot) : "";
 		for (int i = 1; i < 1000; i++) {
 			File candidate = new File(target.getParentFile(), stem + "-" + i + ext);
-			if (!candidate.exists()) {
+			if (candidate.createNewFile()) {
 				return candidate;
 			}
 		}
@@ -174,7 +175,7 @@ public class MultiPartServlet extends HttpServlet {
 
 	private String uploadPath() {
 		// getRealPath("") gives the web application's root folder on disk, so uploads land inside
-		// the deployed application.
+		// the deployed application, under WEB-INF, which the container never serves or executes.
 		return getServletContext().getRealPath("") + File.separator + UPLOAD_DIRECTORY;
 	}
 

@@ -64,8 +64,9 @@ public class UserServlet extends HttpServlet {
                     int id = intParam(request, "id", 0);
                     User user = userDao.findUserById(id);
                     if (user == null) {
-                        // An unknown id redirects back to the list rather than giving a 404.
-                        request.setAttribute("error", "No user with id " + id);
+                        // An unknown id redirects back to the list rather than giving a 404, and the
+                        // session carries the reason across the redirect as the list's message.
+                        request.getSession().setAttribute("message", "No user with id " + id);
                         response.sendRedirect(request.getContextPath() + "/users?action=list");
                         return;
                     }

@@ -37,6 +37,9 @@ public class UploadIT {
         String list = http.get("/uploadedFiles");
         assertTrue(list, list.contains("<li>listed_" + stamp + ".txt (3 bytes)</li>"));
         assertTrue(list, list.contains("href='index.jsp'"));
+        // Saved files stay out of the web root, so the container neither serves nor runs them
+        http.get("/uploads/listed_" + stamp + ".txt");
+        assertEquals(404, http.status);
     }
 
     @Test
