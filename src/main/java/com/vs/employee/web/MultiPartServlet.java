@@ -26,17 +26,17 @@ import javax.servlet.http.Part;
 @WebServlet("/multiPartServlet")
 @MultipartConfig(
 		fileSizeThreshold = 1024 * 1024, // 1 MB - larger parts spill to disk, not heap
-		maxFileSize = 1024 * 1024 * 5L, // 5 MB - per single file (Parts API)
+		maxFileSize = MultiPartServlet.MAX_FILE_SIZE, // 5 MB - per single file (Parts API)
 		maxRequestSize = 1024 * 1024 * 25L) // 25 MB - whole request
 public class MultiPartServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	static final String UPLOAD_DIRECTORY = "WEB-INF" + File.separator + "uploads";
 	private static final String DEFAULT_FILENAME = "empty.txt";
 	/**
-	 * Matches the annotation's maxFileSize: 5 * 1024 * 1024 = 5,242,880 bytes. The loop compares
-	 * each part against it, and the skip message names it as 5 MB.
+	 * The annotation's maxFileSize: 5 * 1024 * 1024 = 5,242,880 bytes. The loop compares each part
+	 * against it, and the skip message names it as 5 MB.
 	 */
-	private static final long MAX_FILE_SIZE = 1024 * 1024 * 5L;
+	static final long MAX_FILE_SIZE = 1024 * 1024 * 5L;
 
 	@Override
 	protected void doPost(HttpServletRequest request, HttpServletResponse response) 
