@@ -1,5 +1,5 @@
 /*
- * Jobs 4-5 over HTTP: the session demo and logout.
+ * Over HTTP: the session demo and logout.
  */
 package com.vs.employee.web;
 

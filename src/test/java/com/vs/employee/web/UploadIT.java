@@ -1,5 +1,5 @@
 /*
- * Jobs 1-3 over HTTP: the upload page, uploading files and the list of everything uploaded. Names
+ * Over HTTP: the upload page, uploading files and the list of everything uploaded. Names
  * carry a timestamp, so files left by earlier runs do not matter.
  */
 package com.vs.employee.web;

@@ -1,5 +1,5 @@
 /*
- * Jobs 6-10 over HTTP against the real demo.users table. Each test works on a user of its own
+ * User management over HTTP against the real demo.users table. Each test works on a user of its own
  * with a unique name, so rows left by earlier runs do not matter.
  */
 package com.vs.employee.web;
